@@ -246,6 +246,8 @@ public class ILSPManagerServiceTest {
         File zip = folder.newFile("logs.zip");
         ParcelFileDescriptor fd = ParcelFileDescriptor.open(zip, ParcelFileDescriptor.MODE_WRITE_ONLY);
         manager.getLogs(fd);
+        // Robolectric hands the service its copy of an argument's descriptor once the caller
+        // has closed its own.
         fd.close();
         try (FileOutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(service.logsFd)) {
             out.write("zipped".getBytes(StandardCharsets.UTF_8));
