@@ -167,6 +167,10 @@ public class ExampleManagerService extends ILSPManagerService.Stub {
     @Override
     public PackageInfo getPackageInfo(String packageName, int flags, int userId) {
         lastFlags = flags;
+        return find(packageName, userId);
+    }
+
+    private PackageInfo find(String packageName, int userId) {
         for (PackageInfo p : packages) {
             if (p.packageName.equals(packageName) && userOf(p) == userId) return p;
         }
@@ -190,7 +194,7 @@ public class ExampleManagerService extends ILSPManagerService.Stub {
     @Override
     public boolean uninstallPackage(String packageName, int userId) {
         actions.add("uninstall " + packageName + " " + userId);
-        return packages.remove(getPackageInfo(packageName, 0, userId));
+        return packages.remove(find(packageName, userId));
     }
 
     @Override
@@ -207,7 +211,7 @@ public class ExampleManagerService extends ILSPManagerService.Stub {
     @Override
     public int installExistingPackageAsUser(String packageName, int userId) {
         actions.add("installExisting " + packageName + " " + userId);
-        return getPackageInfo(packageName, 0, userId) != null ? 1 : 0;
+        return find(packageName, userId) != null ? 1 : 0;
     }
 
     @Override
