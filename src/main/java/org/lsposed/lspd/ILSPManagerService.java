@@ -47,7 +47,7 @@ public interface ILSPManagerService extends IInterface {
     /**
      * May return null; the slice is sent with a presence flag, and null arrives as null.
      */
-    rikka.parcelablelist.ParcelableListSlice<android.content.pm.PackageInfo> getInstalledPackagesFromAllUsers(int flags, boolean filterShell) throws RemoteException;
+    ParcelableListSlice<PackageInfo> getInstalledPackagesFromAllUsers(int flags, boolean filterShell) throws RemoteException;
 
     String[] enabledModules() throws RemoteException;
 
@@ -102,7 +102,7 @@ public interface ILSPManagerService extends IInterface {
      */
     int startActivityAsUserWithFeature(Intent intent, int userId) throws RemoteException;
 
-    rikka.parcelablelist.ParcelableListSlice<ResolveInfo> queryIntentActivitiesAsUser(Intent intent, int flags, int userId) throws RemoteException;
+    ParcelableListSlice<ResolveInfo> queryIntentActivitiesAsUser(Intent intent, int flags, int userId) throws RemoteException;
 
     boolean dex2oatFlagsLoaded() throws RemoteException;
 
@@ -323,7 +323,7 @@ public interface ILSPManagerService extends IInterface {
                     // filterShell. Booleans travel as int 1 or 0, and any nonzero value reads as
                     // true.
                     boolean arg1 = data.readInt() != 0;
-                    rikka.parcelablelist.ParcelableListSlice<android.content.pm.PackageInfo> _result = this.getInstalledPackagesFromAllUsers(arg0, arg1);
+                    ParcelableListSlice<PackageInfo> _result = this.getInstalledPackagesFromAllUsers(arg0, arg1);
                     reply.writeNoException();
                     // PARCELABLE_WRITE_RETURN_VALUE marks the object as a return value, which lets
                     // it release resources after being written. A null slice is sent as flag 0,
@@ -357,7 +357,7 @@ public interface ILSPManagerService extends IInterface {
                     String arg0 = data.readString();
                     // Counterpart of _Parcel.writeTypedList in the proxy. A count of -1 yields
                     // null, so setModuleScope may receive null as well as an empty list.
-                    List<Application> arg1 = data.createTypedArrayList(org.lsposed.lspd.models.Application.CREATOR);
+                    List<Application> arg1 = data.createTypedArrayList(Application.CREATOR);
                     boolean _result = this.setModuleScope(arg0, arg1);
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
@@ -484,10 +484,10 @@ public interface ILSPManagerService extends IInterface {
                     break;
                 }
                 case TRANSACTION_startActivityAsUserWithFeature: {
-                    android.content.Intent arg0;
+                    Intent arg0;
                     // The Intent is preceded by a presence flag, so a caller may pass null and the
                     // method here then receives null.
-                    arg0 = _Parcel.readTypedObject(data, android.content.Intent.CREATOR);
+                    arg0 = _Parcel.readTypedObject(data, Intent.CREATOR);
                     int arg1 = data.readInt();
                     int _result = this.startActivityAsUserWithFeature(arg0, arg1);
                     reply.writeNoException();
@@ -495,11 +495,11 @@ public interface ILSPManagerService extends IInterface {
                     break;
                 }
                 case TRANSACTION_queryIntentActivitiesAsUser: {
-                    android.content.Intent arg0;
-                    arg0 = _Parcel.readTypedObject(data, android.content.Intent.CREATOR);
+                    Intent arg0;
+                    arg0 = _Parcel.readTypedObject(data, Intent.CREATOR);
                     int arg1 = data.readInt();
                     int arg2 = data.readInt();
-                    rikka.parcelablelist.ParcelableListSlice<android.content.pm.ResolveInfo> _result = this.queryIntentActivitiesAsUser(arg0, arg1, arg2);
+                    ParcelableListSlice<ResolveInfo> _result = this.queryIntentActivitiesAsUser(arg0, arg1, arg2);
                     reply.writeNoException();
                     _Parcel.writeTypedObject(reply, _result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     break;
@@ -526,8 +526,8 @@ public interface ILSPManagerService extends IInterface {
                     break;
                 }
                 case TRANSACTION_restartFor: {
-                    android.content.Intent arg0;
-                    arg0 = _Parcel.readTypedObject(data, android.content.Intent.CREATOR);
+                    Intent arg0;
+                    arg0 = _Parcel.readTypedObject(data, Intent.CREATOR);
                     this.restartFor(arg0);
                     reply.writeNoException();
                     break;
@@ -711,10 +711,10 @@ public interface ILSPManagerService extends IInterface {
             }
 
             @Override
-            public rikka.parcelablelist.ParcelableListSlice<android.content.pm.PackageInfo> getInstalledPackagesFromAllUsers(int flags, boolean filterShell) throws RemoteException {
+            public ParcelableListSlice<PackageInfo> getInstalledPackagesFromAllUsers(int flags, boolean filterShell) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-                rikka.parcelablelist.ParcelableListSlice<android.content.pm.PackageInfo> _result;
+                ParcelableListSlice<PackageInfo> _result;
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(flags);
@@ -723,7 +723,7 @@ public interface ILSPManagerService extends IInterface {
                     reply.readException();
                     // The flag written by _Parcel.writeTypedObject on the server is read first, so
                     // a null slice comes back as null.
-                    _result = _Parcel.readTypedObject(reply, rikka.parcelablelist.ParcelableListSlice.CREATOR);
+                    _result = _Parcel.readTypedObject(reply, ParcelableListSlice.CREATOR);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -818,7 +818,7 @@ public interface ILSPManagerService extends IInterface {
                     mRemote.transact(TRANSACTION_getModuleScope, data, reply, 0);
                     reply.readException();
                     // Returns null when the server sent a null list (count -1), not an empty list.
-                    _result = reply.createTypedArrayList(org.lsposed.lspd.models.Application.CREATOR);
+                    _result = reply.createTypedArrayList(Application.CREATOR);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1058,7 +1058,7 @@ public interface ILSPManagerService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getUsers, data, reply, 0);
                     reply.readException();
-                    _result = reply.createTypedArrayList(org.lsposed.lspd.models.UserInfo.CREATOR);
+                    _result = reply.createTypedArrayList(UserInfo.CREATOR);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1103,7 +1103,7 @@ public interface ILSPManagerService extends IInterface {
             }
 
             @Override
-            public int startActivityAsUserWithFeature(android.content.Intent intent, int userId) throws RemoteException {
+            public int startActivityAsUserWithFeature(Intent intent, int userId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 int _result;
@@ -1124,10 +1124,10 @@ public interface ILSPManagerService extends IInterface {
             }
 
             @Override
-            public rikka.parcelablelist.ParcelableListSlice<android.content.pm.ResolveInfo> queryIntentActivitiesAsUser(android.content.Intent intent, int flags, int userId) throws RemoteException {
+            public ParcelableListSlice<ResolveInfo> queryIntentActivitiesAsUser(Intent intent, int flags, int userId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-                rikka.parcelablelist.ParcelableListSlice<android.content.pm.ResolveInfo> _result;
+                ParcelableListSlice<ResolveInfo> _result;
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     // Order is intent, then flags, then userId, matching the reads in onTransact.
@@ -1136,7 +1136,7 @@ public interface ILSPManagerService extends IInterface {
                     data.writeInt(userId);
                     mRemote.transact(TRANSACTION_queryIntentActivitiesAsUser, data, reply, 0);
                     reply.readException();
-                    _result = _Parcel.readTypedObject(reply, rikka.parcelablelist.ParcelableListSlice.CREATOR);
+                    _result = _Parcel.readTypedObject(reply, ParcelableListSlice.CREATOR);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1195,7 +1195,7 @@ public interface ILSPManagerService extends IInterface {
             }
 
             @Override
-            public void restartFor(android.content.Intent intent) throws RemoteException {
+            public void restartFor(Intent intent) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1508,7 +1508,7 @@ public interface ILSPManagerService extends IInterface {
         }
 
         @Override
-        public rikka.parcelablelist.ParcelableListSlice<android.content.pm.PackageInfo> getInstalledPackagesFromAllUsers(int flags, boolean filterShell) throws RemoteException {
+        public ParcelableListSlice<PackageInfo> getInstalledPackagesFromAllUsers(int flags, boolean filterShell) throws RemoteException {
             return null;
         }
 
@@ -1615,12 +1615,12 @@ public interface ILSPManagerService extends IInterface {
         }
 
         @Override
-        public int startActivityAsUserWithFeature(android.content.Intent intent, int userId) throws RemoteException {
+        public int startActivityAsUserWithFeature(Intent intent, int userId) throws RemoteException {
             return 0;
         }
 
         @Override
-        public rikka.parcelablelist.ParcelableListSlice<android.content.pm.ResolveInfo> queryIntentActivitiesAsUser(android.content.Intent intent, int flags, int userId) throws RemoteException {
+        public ParcelableListSlice<ResolveInfo> queryIntentActivitiesAsUser(Intent intent, int flags, int userId) throws RemoteException {
             return null;
         }
 
@@ -1638,7 +1638,7 @@ public interface ILSPManagerService extends IInterface {
         }
 
         @Override
-        public void restartFor(android.content.Intent intent) throws RemoteException {
+        public void restartFor(Intent intent) throws RemoteException {
         }
 
         @Override
